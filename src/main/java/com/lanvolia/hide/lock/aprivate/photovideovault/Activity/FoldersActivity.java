@@ -613,10 +613,10 @@ public class FoldersActivity extends AppCompatActivity {
 
 
                         // The buffer is sized to the whole hidden file, so one read usually copies
-                        // it all and progress jumps from 0 to 100. A zero-length file gives a
-                        // zero-length buffer, read returns 0 rather than -1 and the loop does not
-                        // end; a file over Integer.MAX_VALUE bytes overflows the cast.
-                        byte[] buffer = new byte[(int) totalSize];
+                        // it all and progress jumps from 0 to 100; at least one byte so that
+                        // reading an empty file reaches end of stream. A file over
+                        // Integer.MAX_VALUE bytes overflows the cast.
+                        byte[] buffer = new byte[(int) Math.max(totalSize, 1)];
                         long myprogress = 0;
 
                         int read;

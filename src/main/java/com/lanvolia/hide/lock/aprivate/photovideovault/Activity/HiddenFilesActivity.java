@@ -199,8 +199,8 @@ public class HiddenFilesActivity extends AppCompatActivity {
                 AppContext.getAppContext().clearFileInfoList();
                 mPhotoFragment.State = 0;
                 mVideoFragment.State = 0;
-                mPhotoFragment.mFileInfoAdapter.notifyDataSetChanged();
-                mVideoFragment.mFileInfoAdapter.notifyDataSetChanged();
+                mPhotoFragment.updateFileInfoAdapter();
+                mVideoFragment.updateFileInfoAdapter();
 
                 mPhotoFragment.changevisiblestate();
                 mVideoFragment.changevisiblestate();
@@ -239,7 +239,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
             if (mCurrentFragment.State == 1) {
                 mCurrentFragment.State = 0;
                 AppContext.getAppContext().clearFileInfoList();
-                mCurrentFragment.mFileInfoAdapter.notifyDataSetChanged();
+                mCurrentFragment.updateFileInfoAdapter();
                 mCurrentFragment.changevisiblestate();
 
                 updateSelectedView(1, 0);

@@ -303,7 +303,8 @@ public class Vault extends AppCompatActivity {
                     OutputStream out = new FileOutputStream(hiddenpath);
 
                     // Transfer bytes from in to out
-                    byte[] buf = new byte[(int) filelenght];
+                    // at least one byte so that reading an empty file reaches end of stream
+                    byte[] buf = new byte[(int) Math.max(filelenght, 1)];
                     int len;
                     long tot = 0;
                     while ((len = in.read(buf)) != -1) {

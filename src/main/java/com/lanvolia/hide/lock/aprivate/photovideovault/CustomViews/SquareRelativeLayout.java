@@ -1,12 +1,17 @@
 package com.lanvolia.hide.lock.aprivate.photovideovault.CustomViews;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class SquareRelativeLayout extends RelativeLayout {
 
 	public SquareRelativeLayout(Context context) {
 		super(context);
+	}
+
+	public SquareRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	// Uses the width spec for both dimensions so the layout stays square

@@ -1,0 +1,7 @@
+// Stand-in for android.arch.lifecycle:viewmodel 1.1.1's ViewModelStoreOwner (not served), as the support
+// 28.0.0 jars call it.
+package android.arch.lifecycle;
+
+public interface ViewModelStoreOwner {
+    ViewModelStore getViewModelStore();
+}

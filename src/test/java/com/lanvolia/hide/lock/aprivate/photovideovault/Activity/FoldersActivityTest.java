@@ -167,6 +167,7 @@ public class FoldersActivityTest {
         assertEquals("sun", read(new File(photo.getOriginalpath())));
         assertTrue(new File(empty.getOriginalpath()).exists());
         assertFalse(new File(photo.getHiddenpath()).exists());
+        assertFalse(new File(empty.getHiddenpath()).exists());
         assertFalse(db().foldersmap.containsKey("Trip"));
     }
 

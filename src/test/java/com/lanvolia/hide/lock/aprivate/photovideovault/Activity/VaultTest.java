@@ -3,6 +3,7 @@ package com.lanvolia.hide.lock.aprivate.photovideovault.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.AppContext;
 import com.lanvolia.hide.lock.aprivate.photovideovault.ModelClasses.FileData;
@@ -36,6 +37,13 @@ public class VaultTest {
         return grid;
     }
 
+    /** The resource the first cell's pick mark shows. */
+    private static int mark(GridView grid) {
+        idle();
+        ImageView mark = grid.getChildAt(0).findViewById(R.id.imageView_mark);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void pickedFilesMoveIntoTheVaultByType() throws Exception {
         grantStorage();
@@ -53,8 +61,10 @@ public class VaultTest {
         photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(1), 1, 1);
         videos.performItemClick(videos.getChildAt(0), 0, 0);
         assertEquals("Import(3)", vault.import_textview.getText().toString());
+        assertEquals(R.drawable.item_selected_dark, mark(photos));
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         assertEquals("Import(2)", vault.import_textview.getText().toString());
+        assertEquals(R.drawable.item_unselected_dark, mark(photos));
         photos.performItemClick(photos.getChildAt(0), 0, 0);
 
         vault.findViewById(R.id.import_button).performClick();

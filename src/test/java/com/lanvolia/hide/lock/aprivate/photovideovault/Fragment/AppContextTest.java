@@ -28,7 +28,8 @@ public class AppContextTest {
 
         picked.delFileInfo(info("/v.mp4", 4));
         picked.delFileInfo(info("/v.mp4", 4));
-        assertEquals(0, picked.getVideoSize());
+        picked.delFileInfo(info("/a.jpg", 2));
+        assertEquals(0, picked.getVideoSize() + picked.getphotoSize());
         assertFalse(picked.isExist(info("/v.mp4", 4)));
 
         picked.clearFileInfoList();

@@ -1,6 +1,7 @@
 package com.lanvolia.hide.lock.aprivate.photovideovault.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -97,9 +98,17 @@ public class VaultTest {
     }
 
     @Test
-    public void withoutStoragePermissionNothingIsListedAndThePermissionIsAsked() {
+    public void withoutStoragePermissionNothingIsListedUntilTheUserGrantsIt() {
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        Vault refused = open("DefaultFolder");
+        assertNull(refused.view_pager.getAdapter());
+        assertEquals(storage[0], shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
+        refused.onRequestPermissionsResult(shadowOf(refused).getLastRequestedPermission().requestCode, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(refused.view_pager.getAdapter());
+
         Vault vault = open("DefaultFolder");
-        assertNull(vault.view_pager.getAdapter());
-        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(vault).getLastRequestedPermission().requestedPermissions[0]);
+        grantStorage();
+        vault.onRequestPermissionsResult(shadowOf(vault).getLastRequestedPermission().requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, vault.view_pager.getAdapter().getCount());
     }
 }

@@ -52,6 +52,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.lanvolia.hide.lock.aprivate.photovideovault.AboutActivity;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.AppContext;
+import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.ToastUtils;
 import com.lanvolia.hide.lock.aprivate.photovideovault.LockscreenSettingsActivity;
 import com.lanvolia.hide.lock.aprivate.photovideovault.ManagerClasses.DatabaseSqlLiteManager;
 import com.lanvolia.hide.lock.aprivate.photovideovault.ModelClasses.FileData;
@@ -542,9 +543,9 @@ public class FoldersActivity extends AppCompatActivity {
                 // The folder is looked up by name in foldersmap at click time; if the name is no
                 // longer a key there, f is null and getFile_list() throws.
                 Folder f = databaseSqlLiteManager.foldersmap.get(folderlist.get(position).getName());
-                // The task gets the live file list of the folder, and onPostExecute clears _files,
-                // so that list is emptied in the folder object as well.
-                new RestoreFiles(f.getFile_list(), folderlist.get(position).getName(), isrestore, isdefaultfolder).execute();
+                // The task gets a copy of the folder's file list, as onPostExecute clears _files
+                // and a folder whose files failed to go back keeps its list.
+                new RestoreFiles(new ArrayList<FileData>(f.getFile_list()), folderlist.get(position).getName(), isrestore, isdefaultfolder).execute();
             }
         });
 
@@ -597,6 +598,7 @@ public class FoldersActivity extends AppCompatActivity {
         protected String doInBackground(String... f_url) {
 
             int size = _files.size();
+            String message = null;
             for (int i = 0; i < size; i++) {
 
                 String inputPath = _files.get(i).getHiddenpath();
@@ -608,30 +610,29 @@ public class FoldersActivity extends AppCompatActivity {
                     if (isrestore) {
                         File _outputFile = new File(inputPath);
                         long totalSize = _outputFile.length();
-                        InputStream in = new FileInputStream(inputPath);
-                        OutputStream out = new FileOutputStream(outputPath);
+                        try (InputStream in = new FileInputStream(inputPath);
+                             OutputStream out = new FileOutputStream(outputPath)) {
 
 
-                        // The buffer is sized to the whole hidden file, so one read usually copies
-                        // it all and progress jumps from 0 to 100; at least one byte so that
-                        // reading an empty file reaches end of stream. A file over
-                        // Integer.MAX_VALUE bytes overflows the cast.
-                        byte[] buffer = new byte[(int) Math.max(totalSize, 1)];
-                        long myprogress = 0;
+                            // The hidden file is copied in small pieces, so progress rises as it
+                            // goes; an empty file ends at once without a division.
+                            byte[] buffer = new byte[8192];
+                            long myprogress = 0;
 
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            myprogress += read;
-                            // myprogress is a long so the multiply cannot overflow: 1,500,000
-                            // bytes read of 3,000,000 gives 150,000,000 / 3,000,000 = 50.
-                            int percentage = (int) (myprogress * 100 / totalSize);
-                            publishProgress("" + percentage);
-                            out.write(buffer, 0, read);
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                myprogress += read;
+                                // myprogress is a long so the multiply cannot overflow: 1,500,000
+                                // bytes read of 3,000,000 gives 150,000,000 / 3,000,000 = 50.
+                                int percentage = (int) (myprogress * 100 / totalSize);
+                                publishProgress("" + percentage);
+                                out.write(buffer, 0, read);
+                            }
+
+                            out.flush();
+                            out.close();
+                            in.close();
                         }
-
-                        out.flush();
-                        out.close();
-                        in.close();
                     }
                     // The hidden copy is deleted on both paths; when isrestore is false nothing is
                     // copied out first, so the content is lost.
@@ -639,17 +640,20 @@ public class FoldersActivity extends AppCompatActivity {
                     // A media scan runs on outputPath even when nothing was restored there.
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, null);
                     // The database row is removed only after the file steps; any exception skips
-                    // the delete and leaves the row, and the loop moves on to the next file.
+                    // the delete and leaves the row and the folder, and the loop moves on to the
+                    // next file.
                     databaseSqlLiteManager.deleteFile(foldername, _files.get(i).getHiddenpath());
 
                 } catch (FileNotFoundException e) {
                     Log.e("MyMessage", "ERROR 1 : " + e.getMessage());
+                    message = "Some files could not be restored";
                 } catch (Exception e) {
                     Log.e("MyMessage", "ERROR 2 : " + e.getMessage());
+                    message = "Some files could not be restored";
                 }
             }
 
-            return null;
+            return message;
         }
 
         @Override
@@ -662,9 +666,11 @@ public class FoldersActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            // Only non-default folders have their table dropped; default folders are emptied but
-            // kept.
-            if (!isdefaultfolder)
+            // Only non-default folders have their table dropped, and only when every file left
+            // it; default folders are emptied but kept.
+            if (file_url != null)
+                ToastUtils.show(getApplicationContext(), file_url);
+            else if (!isdefaultfolder)
                 databaseSqlLiteManager.deleteTable(foldername);
             super.onPostExecute(file_url);
 

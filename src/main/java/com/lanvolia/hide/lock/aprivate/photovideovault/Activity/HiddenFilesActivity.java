@@ -18,6 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -53,6 +54,7 @@ import com.nabinbhandari.android.permissions.Permissions;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.AppContext;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.FileInfo;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.HiddenFilesFragment;
+import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.ToastUtils;
 import com.lanvolia.hide.lock.aprivate.photovideovault.ManagerClasses.DatabaseSqlLiteManager;
 import com.lanvolia.hide.lock.aprivate.photovideovault.R;
 import com.lanvolia.hide.lock.aprivate.photovideovault.utils.NewFileUtils;
@@ -150,7 +152,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
         actionBar.setTitle(foldername.toUpperCase());
 
         // The fragments and pager are built only once storage permission is granted. Until then
-        // the fragment fields stay null, and back or select-all would fail on them.
+        // the fragment fields stay null, and back only returns to the folders.
         Permissions.check(this/*context*/, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissionHandler() {
             @Override
             public void onGranted() {
@@ -185,11 +187,17 @@ public class HiddenFilesActivity extends AppCompatActivity {
     }
 
     /**
-     * Back handling, tried in order: leave selection mode if any fragment has State 1; otherwise
-     * close an open preview; otherwise go to FoldersActivity.
+     * Back handling, tried in order: go to FoldersActivity if no fragment was built; leave
+     * selection mode if any fragment has State 1; otherwise close an open preview; otherwise go to
+     * FoldersActivity.
      */
     public void backOptions() {
 
+        if (mCurrentFragment == null) {
+            startActivity(new Intent(HiddenFilesActivity.this, FoldersActivity.class));
+            finish();
+            return;
+        }
         if (bothtabs) {
             Log.d("MyMessage", "CHECK STATE : " + mPhotoFragment.State + "  : " + mVideoFragment.State);
 
@@ -499,9 +507,10 @@ public class HiddenFilesActivity extends AppCompatActivity {
     /**
      * Copies the file at getoriginalfilepath() to gethiddenfilepath(), then deletes the source,
      * rescans the destination, and removes the database row. The three steps after the copy run
-     * only if the copy throws nothing; on an error the source and the row are kept.
+     * only if the copy throws nothing; on an error the source and the row are kept. Returns
+     * whether the file was restored.
      */
-    public void restorefile(FileInfo obj) {
+    public boolean restorefile(FileInfo obj) {
 
         String inputPath = obj.getoriginalfilepath();
         String outputPath = obj.gethiddenfilepath();
@@ -510,13 +519,10 @@ public class HiddenFilesActivity extends AppCompatActivity {
         Log.d("MyMessage", "OUTPUT PATH : " + outputPath);
 
 
-        try {
-            long fileSize = new File(inputPath).length();
-            InputStream inputStream = new FileInputStream(inputPath);
-            OutputStream outputStream = new FileOutputStream(outputPath);
+        try (InputStream inputStream = new FileInputStream(inputPath);
+             OutputStream outputStream = new FileOutputStream(outputPath)) {
             int read = 0;
-            // at least one byte so that reading an empty file reaches end of stream
-            byte[] bytes = new byte[(int) Math.max(fileSize, 1)];
+            byte[] bytes = new byte[8192];
             // write the inputStream to a FileOutputStream
 
             while ((read = inputStream.read(bytes)) != -1) {
@@ -531,18 +537,20 @@ public class HiddenFilesActivity extends AppCompatActivity {
             NewFileUtils.deleteFile(getApplicationContext(), Uri.fromFile(new File(inputPath)));//delete original file
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, null);//refresh in gallery
             databaseSqlLiteManager.deleteFile(foldername, obj.getoriginalfilepath());
+            return true;
         } catch (FileNotFoundException ex) {
             Log.e("MyMessage", "ERROR 1 : " + ex.getMessage());
         } catch (Exception e) {
             Log.e("MyMessage", "ERROR 2 : " + e.getMessage());
         }
-
+        return false;
 
     }
 
     /**
      * Restores the given files off the main thread, then returns to FoldersActivity. A file that
-     * fails is logged and skipped, and the loop continues with the next one.
+     * fails is logged and skipped, the loop continues with the next one, and the user is told at
+     * the end.
      */
     private class RestoreFiles extends AsyncTask<String, String, String> {
 
@@ -569,6 +577,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             int _filesSize = _files.size();
+            String message = null;
             for (int i = 0; i < _filesSize; i++) {
 
                 String inputPath = _files.get(i).getoriginalfilepath();
@@ -577,14 +586,12 @@ public class HiddenFilesActivity extends AppCompatActivity {
                 Log.d("MyMessage", "INPUT PATH : " + inputPath);
                 Log.d("MyMessage", "OUTPUT PATH : " + outputPath);
 
-                try {
-                    long fileSize = new File(inputPath).length();
-                    InputStream inputStream = new FileInputStream(inputPath);
-                    OutputStream outputStream = new FileOutputStream(outputPath);
+                long fileSize = new File(inputPath).length();
+                try (InputStream inputStream = new FileInputStream(inputPath);
+                     OutputStream outputStream = new FileOutputStream(outputPath)) {
                     long total = 0;
                     int read = 0;
-                    // at least one byte so that reading an empty file reaches end of stream
-                    byte[] bytes = new byte[(int) Math.max(fileSize, 1)];
+                    byte[] bytes = new byte[8192];
                     // write the inputStream to a FileOutputStream
 
                     while ((read = inputStream.read(bytes)) != -1) {
@@ -611,10 +618,11 @@ public class HiddenFilesActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("MyMessage", "ERROR 2 : " + e.getMessage());
                 }
+                message = "Some files could not be restored";
             }
 
 
-            return null;
+            return message;
         }
 
         @Override
@@ -633,6 +641,8 @@ public class HiddenFilesActivity extends AppCompatActivity {
             // Clears the selection only after every file has been processed.
             _files.clear();
             AppContext.getAppContext().clearFileInfoList();
+            if (s != null)
+                ToastUtils.show(getApplicationContext(), s);
             Intent intent = new Intent(HiddenFilesActivity.this, FoldersActivity.class);
             startActivity(intent);
             finish();
@@ -687,6 +697,22 @@ public class HiddenFilesActivity extends AppCompatActivity {
                 mCurrentFragment = mVideoFragment;
             }
             return mCurrentFragment;
+        }
+
+        /**
+         * After a restart the pager hands back the fragment that the system restored for a page,
+         * not the one getItem holds, so the page's field is pointed at it.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            HiddenFilesFragment fragment = (HiddenFilesFragment) super.instantiateItem(container, position);
+            if (position == 1 || foldername.equalsIgnoreCase("Videos")) {
+                mVideoFragment = fragment;
+            } else {
+                mPhotoFragment = fragment;
+            }
+            mCurrentFragment = fragment;
+            return fragment;
         }
 
         @Override
@@ -833,13 +859,13 @@ public class HiddenFilesActivity extends AppCompatActivity {
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-                        OutputStream outstream;
-                        try {
-                            outstream = getContentResolver().openOutputStream(uri);
+                        try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
                             icon.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                             outstream.close();
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            ToastUtils.show(getApplicationContext(), "Photo could not be shared");
+                            break;
                         }
 
                         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -850,15 +876,20 @@ public class HiddenFilesActivity extends AppCompatActivity {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("video/mp4");
                         share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file_info_list.get(position).getoriginalfilepath()));
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(HiddenFilesActivity.this,
+                                getPackageName() + ".fileprovider", new File(file_info_list.get(position).getoriginalfilepath())));
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(android.content.Intent.EXTRA_TEXT, "photo video hide");
                         startActivity(Intent.createChooser(share, "Share video"));
                     }
                     break;
                 case R.id.imageView_restore:
-                    // Restores the file, then drops it from the shared selection, the fragment
-                    // list and the preview, in that order.
-                    restorefile(file_info_list.get(position));
+                    // Restores the file; only once it is back, drops it from the shared selection,
+                    // the fragment list and the preview, in that order.
+                    if (!restorefile(file_info_list.get(position))) {
+                        ToastUtils.show(getApplicationContext(), "File could not be restored");
+                        break;
+                    }
                     AppContext.getAppContext().getList().remove(file_info_list.get(position).getoriginalfilepath());
                     mCurrentFragment.mFileInfoList.remove(position);
                     mCurrentFragment.mFileInfoAdapter.notifyDataSetChanged();

@@ -33,6 +33,7 @@ import com.nabinbhandari.android.permissions.Permissions;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.AppContext;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.FileInfo;
 import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.FileInfoFragment;
+import com.lanvolia.hide.lock.aprivate.photovideovault.Fragment.ToastUtils;
 import com.lanvolia.hide.lock.aprivate.photovideovault.ManagerClasses.DatabaseSqlLiteManager;
 import com.lanvolia.hide.lock.aprivate.photovideovault.ModelClasses.FileData;
 import com.lanvolia.hide.lock.aprivate.photovideovault.R;
@@ -290,21 +291,20 @@ public class Vault extends AppCompatActivity {
         protected String doInBackground(String... params) {
             int pos = 0;
             int total = _files.size();
-            // Files are handled one at a time. A failure on one file is only logged, and the loop
-            // still moves on to the next file.
+            String message = null;
+            // Files are handled one at a time. A file that fails loses the row recorded for it,
+            // the loop moves on to the next file, and the message tells the user at the end.
             while (pos < total) {
                 String originalpath = _files.get(pos).getOriginalpath();
                 String hiddenpath = _files.get(pos).getHiddenpath();
 
-                try {
-                    File file = new File(originalpath);
-                    long filelenght = file.length();
-                    InputStream in = new FileInputStream(originalpath);
-                    OutputStream out = new FileOutputStream(hiddenpath);
+                File file = new File(originalpath);
+                long filelenght = file.length();
+                try (InputStream in = new FileInputStream(originalpath);
+                     OutputStream out = new FileOutputStream(hiddenpath)) {
 
                     // Transfer bytes from in to out
-                    // at least one byte so that reading an empty file reaches end of stream
-                    byte[] buf = new byte[(int) Math.max(filelenght, 1)];
+                    byte[] buf = new byte[8192];
                     int len;
                     long tot = 0;
                     while ((len = in.read(buf)) != -1) {
@@ -326,13 +326,17 @@ public class Vault extends AppCompatActivity {
                     // longer exists, so gallery apps stop listing it.
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{originalpath}, null, null);
                 } catch (FileNotFoundException ex) {
-                    Log.e("tag", ex.getMessage());
+                    Log.e("tag", "" + ex.getMessage());
+                    databaseSqlLiteManager.deleteFile(foldername, hiddenpath);
+                    message = "Some files could not be hidden";
                 } catch (Exception ex) {
-                    Log.e("tag", ex.getMessage());
+                    Log.e("tag", "" + ex.getMessage());
+                    databaseSqlLiteManager.deleteFile(foldername, hiddenpath);
+                    message = "Some files could not be hidden";
                 }
                 pos++;
             }
-            return null;
+            return message;
         }
 
         @Override
@@ -348,7 +352,8 @@ public class Vault extends AppCompatActivity {
             // The shared selection is cleared here, so a later import starts empty.
             _files.clear();
             AppContext.getAppContext().clearFileInfoList();
-
+            if (message != null)
+                ToastUtils.show(getApplicationContext(), message);
 
             // When the task finishes, control goes back to the folder list.
             Intent intent = new Intent(Vault.this, FoldersActivity.class);

@@ -77,12 +77,21 @@ public class HiddenFilesFragment extends Fragment {
 
     public static HiddenFilesFragment newInstance(int type, String foldername, DatabaseSqlLiteManager databaseSqlLiteManager) {
         HiddenFilesFragment fragment = new HiddenFilesFragment(type, foldername, databaseSqlLiteManager);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("foldername", foldername);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a fragment through the empty constructor, so type and folder come
+        // back from the arguments, and the database manager is the app's one instance.
+        mType = getArguments().getInt("type");
+        foldername = getArguments().getString("foldername");
+        databaseSqlLiteManager = DatabaseSqlLiteManager.getDatabaseInstance(getContext());
 
     }
 

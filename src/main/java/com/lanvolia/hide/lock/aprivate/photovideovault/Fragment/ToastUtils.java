@@ -1,6 +1,7 @@
 package com.lanvolia.hide.lock.aprivate.photovideovault.Fragment;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -15,7 +16,7 @@ public class ToastUtils {
     /**
      * @param message message显示信息
      */
-    public static void show(Context context, String message) {
+    public static void show(final Context context, final String message) {
 
         try {
             if (toast != null) {
@@ -25,11 +26,14 @@ public class ToastUtils {
             }
             toast.show();
         } catch (Exception e) {
-            // If the toast cannot be shown, for example on a thread with no Looper, a Looper is
-            // prepared here. Looper.loop then blocks this thread until that Looper is quit.
-            Looper.prepare();
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // If the toast cannot be shown, for example on a thread with no Looper, it is shown
+            // from the main thread instead, and this thread goes on.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
 

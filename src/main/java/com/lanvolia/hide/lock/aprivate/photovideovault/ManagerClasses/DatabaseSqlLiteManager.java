@@ -120,7 +120,15 @@ public class DatabaseSqlLiteManager extends SQLiteOpenHelper {
         foldersmap.put(folder, readFolder(getReadableDatabase(), folder));
     }
 
+    /**
+     * "DefaultFolder" stands for Photos and Videos, where addFile puts its files.
+     */
     public void deleteFile(String folder, String hiddenpath) {
+        if (folder.equals("DefaultFolder")) {
+            deleteFile("Photos", hiddenpath);
+            deleteFile("Videos", hiddenpath);
+            return;
+        }
         getWritableDatabase().delete(quote(folder), "hiddenpath = ?", new String[]{hiddenpath});
         foldersmap.put(folder, readFolder(getReadableDatabase(), folder));
     }

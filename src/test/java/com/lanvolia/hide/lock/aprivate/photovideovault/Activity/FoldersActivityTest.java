@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,6 +170,19 @@ public class FoldersActivityTest {
         assertFalse(new File(photo.getHiddenpath()).exists());
         assertFalse(new File(empty.getHiddenpath()).exists());
         assertFalse(db().foldersmap.containsKey("Trip"));
+    }
+
+    @Test
+    public void aFileThatCannotGoBackKeepsItsFolderAndTheUserIsTold() throws Exception {
+        db().createFolderTable("Trip");
+        FileData photo = hide("Trip", "DCIM/Old/a.jpg", "photo", "sun");
+        new File(photo.getOriginalpath()).getParentFile().delete();
+        FoldersActivity activity = launch();
+        folderOption(activity, "Trip", "Restore And Delete", DialogInterface.BUTTON_NEGATIVE);
+        waitFor(activity::isFinishing);
+        assertEquals("sun", read(new File(photo.getHiddenpath())));
+        assertEquals(1, db().foldersmap.get("Trip").getFile_list().size());
+        assertEquals("Some files could not be restored", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

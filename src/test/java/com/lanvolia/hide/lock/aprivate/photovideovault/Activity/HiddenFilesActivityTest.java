@@ -1,6 +1,7 @@
 package com.lanvolia.hide.lock.aprivate.photovideovault.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 
 import static com.lanvolia.hide.lock.aprivate.photovideovault.TestSupport.*;
 import static org.junit.Assert.*;
@@ -138,6 +141,39 @@ public class HiddenFilesActivityTest {
     }
 
     @Test
+    public void previewSharesAVideoThroughTheAppsOwnProvider() throws Exception {
+        hide("Videos", "Movies/v.mp4", "video", "film");
+        HiddenFilesActivity activity = open("Videos");
+        tap(activity.mVideoFragment, 0);
+        idle();
+        previewButton(activity, R.id.imageView_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertEquals('f', in.read());
+        }
+    }
+
+    @Test
+    public void filesStayListedAndSelectableAfterTheScreenIsRecreated() throws Exception {
+        db().createFolderTable("Trip");
+        hide("Trip", "DCIM/a.jpg", "photo", "sun");
+        hide("Trip", "Movies/v.mp4", "video", "film");
+        grantStorage();
+        ActivityController<HiddenFilesActivity> controller = Robolectric.buildActivity(HiddenFilesActivity.class,
+                new Intent().putExtra("FolderName", "Trip")).setup();
+        waitFor(() -> loaded(controller.get().mPhotoFragment) && loaded(controller.get().mVideoFragment));
+        HiddenFilesActivity activity = controller.recreate().get();
+        waitFor(() -> loaded(activity.mPhotoFragment) && loaded(activity.mVideoFragment));
+        assertEquals(1, activity.mPhotoFragment.mFileInfoList.size());
+        assertEquals(1, activity.mVideoFragment.mFileInfoList.size());
+        longPress(activity.mVideoFragment, 0);
+        idle();
+        assertEquals("Restore(1)", activity.restore_textview.getText().toString());
+    }
+
+    @Test
     public void importOpensTheVaultForThisFolder() throws Exception {
         HiddenFilesActivity activity = open("Videos");
         activity.findViewById(R.id.import_button).performClick();
@@ -174,10 +210,12 @@ public class HiddenFilesActivityTest {
     }
 
     @Test
-    public void withoutStoragePermissionNoTabIsBuilt() {
+    public void withoutStoragePermissionNoTabIsBuiltAndBackReturns() {
         Intent intent = new Intent().putExtra("FolderName", "Photos");
         HiddenFilesActivity activity = Robolectric.buildActivity(HiddenFilesActivity.class, intent).setup().get();
         assertNull(activity.view_pager.getAdapter());
         assertNull(activity.mPhotoFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -82,6 +83,20 @@ public class VaultTest {
         for (FileData data : hiddenPhotos) {
             assertEquals(data.getName().equals("a.JPG") ? "sun" : "", read(new File(data.getHiddenpath())));
         }
+    }
+
+    @Test
+    public void aPickedFileThatIsGoneBeforeTheImportIsNotRecordedAndTheUserIsTold() throws Exception {
+        grantStorage();
+        File photo = deviceFile("DCIM/a.jpg", "sun");
+        Vault vault = open("DefaultFolder");
+        GridView photos = grid(vault, 0);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        photo.delete();
+        vault.findViewById(R.id.import_button).performClick();
+        waitFor(vault::isFinishing);
+        assertTrue(db().foldersmap.get("Photos").getFile_list().isEmpty());
+        assertEquals("Some files could not be hidden", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

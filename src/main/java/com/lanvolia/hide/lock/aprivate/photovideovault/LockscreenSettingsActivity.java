@@ -24,15 +24,15 @@ public class LockscreenSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lockscreen_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.navigation_setting);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = getSharedPreferences("lockscreen", MODE_PRIVATE);
-        TextView title = (TextView) findViewById(R.id.textview_pin_title);
+        TextView title = findViewById(R.id.textview_pin_title);
         title.setText(preferences.contains("pin") ? "Change PIN" : "Set PIN");
-        pinEditText = (EditText) findViewById(R.id.edittext_pin);
+        pinEditText = findViewById(R.id.edittext_pin);
         findViewById(R.id.button_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -116,7 +116,7 @@ public class FoldersActivity extends AppCompatActivity {
                     }
                 }).build();
         // Handle Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -131,7 +131,7 @@ public class FoldersActivity extends AppCompatActivity {
                 .withAlternativeProfileHeaderSwitching(false)
                 .withSelectionListEnabledForSingleProfile(false)
                 .addProfiles(
-                        (IProfile<?>) profile
+                        profile
                 ).withSavedInstance(savedInstanceState)
                 .build();
         // Create the drawer
@@ -250,7 +250,7 @@ public class FoldersActivity extends AppCompatActivity {
                 folderoptions(position);
             }
         }));
-        menubutton = (FloatingActionMenu) findViewById(R.id.menu);
+        menubutton = findViewById(R.id.menu);
         menubutton.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -422,7 +422,7 @@ public class FoldersActivity extends AppCompatActivity {
         AlertDialog.Builder AddFolder = new AlertDialog.Builder(this);
 
         View title = View.inflate(getApplicationContext(), R.layout.folder_options_title, null);
-        TextView tv = (TextView) title.findViewById(R.id.textview_title);
+        TextView tv = title.findViewById(R.id.textview_title);
         tv.setText(folderlist.get(position).getName().toUpperCase());
         tv.setTextSize(20);
         AddFolder.setCustomTitle(title);
@@ -464,7 +464,7 @@ public class FoldersActivity extends AppCompatActivity {
     public void showEditFolderNameDialouge(final int position) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View title = View.inflate(getApplicationContext(), R.layout.folder_options_title, null);
-        TextView tv = (TextView) title.findViewById(R.id.textview_title);
+        TextView tv = title.findViewById(R.id.textview_title);
         tv.setText(folderlist.get(position).getName().toUpperCase());
         tv.setTextSize(20);
         alert.setCustomTitle(title);
@@ -508,7 +508,7 @@ public class FoldersActivity extends AppCompatActivity {
     public void restoreAndDelete(final int position, final boolean isrestore, final boolean isdefaultfolder) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View title = View.inflate(getApplicationContext(), R.layout.folder_options_title, null);
-        TextView tv = (TextView) title.findViewById(R.id.textview_title);
+        TextView tv = title.findViewById(R.id.textview_title);
         tv.setText(folderlist.get(position).getName().toUpperCase());
         tv.setTextSize(20);
         alert.setCustomTitle(title);
@@ -721,7 +721,7 @@ public class FoldersActivity extends AppCompatActivity {
             }
         });
 
-        EditText ets = (EditText) ratingDialog.findViewById(R.id.dialog_rating_feedback);
+        EditText ets = ratingDialog.findViewById(R.id.dialog_rating_feedback);
         if (ets != null)
             ets.setTextColor(Color.parseColor("#000000"));
     }

@@ -23,7 +23,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -138,7 +137,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
         // earlier one.
         AppContext.getAppContext().clearFileInfoList();
         ButterKnife.bind(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -489,14 +488,11 @@ public class HiddenFilesActivity extends AppCompatActivity {
         } else if (view.getId() == R.id.restore_button) {
             Map<String, FileInfo> gethashs = AppContext.getAppContext().getList();
             List<FileInfo> mFileInfoList = new ArrayList<>();
-            Set hmSet = gethashs.entrySet();
-            Iterator entrySetIt = hmSet.iterator();
+            Set<Map.Entry<String, FileInfo>> hmSet = gethashs.entrySet();
+            Iterator<Map.Entry<String, FileInfo>> entrySetIt = hmSet.iterator();
 
             while (entrySetIt.hasNext()) {
-                Map.Entry e = (Map.Entry) entrySetIt.next();
-
-                FileInfo finfo = (FileInfo) e.getValue();
-                mFileInfoList.add(finfo);
+                mFileInfoList.add(entrySetIt.next().getValue());
 
             }
 

@@ -51,8 +51,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
         FolderViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.textview_foldername);
-            count = (TextView) view.findViewById(R.id.textview_filecount);
+            name = view.findViewById(R.id.textview_foldername);
+            count = view.findViewById(R.id.textview_filecount);
         }
     }
 }

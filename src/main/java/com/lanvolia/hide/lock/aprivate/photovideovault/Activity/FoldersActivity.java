@@ -304,11 +304,7 @@ public class FoldersActivity extends AppCompatActivity {
 
 
         for (Map.Entry<String, Folder> entry : tempmap.entrySet()) {
-            String key = entry.getKey();
-            Folder value = entry.getValue();
-
-
-            folderlist.add(value);
+            folderlist.add(entry.getValue());
         }
         // Names are compared ignoring case, so "beta" sorts before "Gamma"; getName() must not be
         // null for any folder or the sort throws.

@@ -195,7 +195,6 @@ public class Vault extends AppCompatActivity {
         Set<Map.Entry<String, FileInfo>> set = fileInfos.entrySet();
         List<FileData> files = new ArrayList<>();
         for (Map.Entry<String, FileInfo> me : set) {
-            String key = me.getKey();
             FileInfo fileinfo = me.getValue();
             FileData fileData = new FileData();
             fileData.setName(fileinfo.getName());
@@ -215,8 +214,7 @@ public class Vault extends AppCompatActivity {
         }
 
         // Copying runs off the UI thread, while the progress dialog is updated on the main thread.
-        MoveHidePhoto moveHidePhoto = new MoveHidePhoto(files);
-        moveHidePhoto.execute();
+        new MoveHidePhoto(files).execute();
 
     }
 

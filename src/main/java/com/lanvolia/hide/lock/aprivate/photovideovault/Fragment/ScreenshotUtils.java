@@ -20,8 +20,6 @@ public class ScreenshotUtils {
      * not changed.
      */
     public static Bitmap extractThumbnail(Bitmap bitmap, int width, int height) {
-        bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
-
-        return bitmap;
+        return ThumbnailUtils.extractThumbnail(bitmap, width, height);
     }
 }

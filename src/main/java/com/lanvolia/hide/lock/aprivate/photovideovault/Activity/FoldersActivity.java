@@ -365,7 +365,7 @@ public class FoldersActivity extends AppCompatActivity {
         if (v.getId() == R.id.createfolder) {
 
             final EditText editText = new EditText(getApplicationContext());
-            editText.setTextColor(Color.parseColor("#000000"));
+            editText.setTextColor(Color.BLACK);
             editText.setHint("Enter folder name");
             // Only letters and digits are accepted in folder names
             editText.setFilters(new InputFilter[]{new InputFilter() {
@@ -477,7 +477,7 @@ public class FoldersActivity extends AppCompatActivity {
         LinearLayout.LayoutParams parms2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         parms2.setMargins(30, 30, 30, 30);
         input.setLayoutParams(parms2);
-        input.setTextColor(Color.parseColor("#000000"));
+        input.setTextColor(Color.BLACK);
         layout.addView(input);
         alert.setView(layout); // Again this is a set method, not add
 
@@ -719,6 +719,6 @@ public class FoldersActivity extends AppCompatActivity {
 
         EditText ets = ratingDialog.findViewById(R.id.dialog_rating_feedback);
         if (ets != null)
-            ets.setTextColor(Color.parseColor("#000000"));
+            ets.setTextColor(Color.BLACK);
     }
 }

@@ -352,7 +352,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
             tab_layout.getTabAt(1).setCustomView(tabTwo);
 
             // A fully transparent indicator, since the custom tab views show the state instead.
-            tab_layout.setSelectedTabIndicatorColor(Color.parseColor("#00000000"));
+            tab_layout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pager_layout.getLayoutParams();
             params.weight = 8.0f;
         }

@@ -164,7 +164,7 @@ public class Vault extends AppCompatActivity {
             imageView1.setImageResource(R.drawable.import_videos);
             tab_layout .getTabAt(1).setCustomView(v1);
             // A fully transparent colour hides the selected-tab underline.
-            tab_layout.setSelectedTabIndicatorColor(Color.parseColor("#00000000"));
+            tab_layout.setSelectedTabIndicatorColor(Color.TRANSPARENT);
             ((LinearLayout.LayoutParams)view_pager.getLayoutParams()).weight = 8;
 
 

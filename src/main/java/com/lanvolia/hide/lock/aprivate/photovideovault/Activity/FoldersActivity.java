@@ -326,9 +326,9 @@ public class FoldersActivity extends AppCompatActivity {
         // folderlist.get(0) throws IndexOutOfBoundsException when foldersmap is empty, so at least
         // one folder must exist before this runs, and at least two for the Videos step to keep its
         // meaning.
-        Folder phto = folderlist.get(photosIndex);
+        Folder photos = folderlist.get(photosIndex);
         folderlist.remove(photosIndex);
-        folderlist.add(0, phto);
+        folderlist.add(0, photos);
         int videosIndex = 0;
         for (int i = 0; i < folderlist.size(); i++) {
             if (folderlist.get(i).getName().equalsIgnoreCase("Videos")) {
@@ -415,15 +415,15 @@ public class FoldersActivity extends AppCompatActivity {
         if (position <= 1) {
             items = new String[]{"Restore All", "Delete All"};
         }
-        AlertDialog.Builder AddFolder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
         View title = View.inflate(getApplicationContext(), R.layout.folder_options_title, null);
         TextView tv = title.findViewById(R.id.textview_title);
         tv.setText(folderlist.get(position).getName().toUpperCase());
         tv.setTextSize(20);
-        AddFolder.setCustomTitle(title);
+        alert.setCustomTitle(title);
 
-        AddFolder.setItems(items, new DialogInterface.OnClickListener() {
+        alert.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Default folders get two menu entries and the others three, so the same "which"
                 // index maps to different actions: 0 is restore-all or rename, 1 is delete-all or
@@ -448,13 +448,13 @@ public class FoldersActivity extends AppCompatActivity {
 
             }
         });
-        AddFolder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AddFolder.show();
+        alert.show();
     }
 
     public void showEditFolderNameDialouge(final int position) {

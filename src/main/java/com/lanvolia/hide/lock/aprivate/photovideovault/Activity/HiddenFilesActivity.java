@@ -86,7 +86,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
 
     /**
      * True only when the folder is neither "Photos" nor "Videos", so both a photo and a video
-     * fragment exist. It is set after the permission check, so intdata() decides from foldername
+     * fragment exist. It is set after the permission check, so initData() decides from foldername
      * directly and does not rely on this flag.
      */
     boolean bothtabs = false;
@@ -155,7 +155,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
         Permissions.check(this/*context*/, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissionHandler() {
             @Override
             public void onGranted() {
-                intdata();
+                initData();
             }
         });
 
@@ -305,7 +305,7 @@ public class HiddenFilesActivity extends AppCompatActivity {
      * "Videos" gets only the video fragment (type 4), and any other folder gets both with photo as
      * the current one. The title array is rewritten on each branch, so the last assignment wins.
      */
-    private void intdata() {
+    private void initData() {
 
         Log.d("MyMessage", "FOLDERNAME :" + foldername + ":");
         String[] mResArray1 = new String[]{"Photo", "Video"};

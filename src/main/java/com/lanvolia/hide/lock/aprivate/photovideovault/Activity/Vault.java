@@ -86,7 +86,7 @@ public class Vault extends AppCompatActivity {
         Permissions.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissionHandler() {
             @Override
             public void onGranted() {
-                intdata();
+                initData();
 
 
             }
@@ -112,7 +112,7 @@ public class Vault extends AppCompatActivity {
         finish();
     }
 
-    private void intdata() {
+    private void initData() {
 
         String names[] = {"Photo", "Video"};
 

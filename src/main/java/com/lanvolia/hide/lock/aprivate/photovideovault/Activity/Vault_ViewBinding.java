@@ -17,7 +17,7 @@ import com.lanvolia.hide.lock.aprivate.photovideovault.R;
 public class Vault_ViewBinding implements Unbinder {
   private Vault target;
 
-  private View view2131230879;
+  private View viewImportButton;
 
   @UiThread
   public Vault_ViewBinding(Vault target) {
@@ -36,7 +36,7 @@ public class Vault_ViewBinding implements Unbinder {
     target.tab_layout_parent = Utils.findRequiredViewAsType(source, R.id.tab_layout_parent, "field 'tab_layout_parent'", RelativeLayout.class);
     // The import button is kept in a field so that `unbind` can detach its click listener later.
     view = Utils.findRequiredView(source, R.id.import_button, "method 'OnClick'");
-    view2131230879 = view;
+    viewImportButton = view;
     // A debouncing listener drops rapid repeat taps, so one tap does not start two imports.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class Vault_ViewBinding implements Unbinder {
     target.import_textview = null;
     target.tab_layout_parent = null;
 
-    view2131230879.setOnClickListener(null);
-    view2131230879 = null;
+    viewImportButton.setOnClickListener(null);
+    viewImportButton = null;
   }
 }
